@@ -1,0 +1,114 @@
+package zalvetix.apps.speakerbooster;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.entertainment.bassbooster.R;
+
+/**
+ * Row for one AudioStreamGroup. Whether the group is selected is held in streamEnabled on this
+ * view, not on the group.
+ */
+public class AudioStreamView extends RelativeLayout
+{
+
+    private AudioStreamGroup item;
+    private TypefaceTextView icon;
+    private TextView nameView;
+    private TextView descriptionView;
+    private boolean streamEnabled = true;
+
+    public AudioStreamView(Context context, AttributeSet attrs, int defStyleAttr)
+    {
+        super(context, attrs, defStyleAttr);
+
+        LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // Attaches the layout's children to this view. bindViews must run after this, or
+        // findViewById finds nothing.
+        mInflater.inflate(R.layout.audio_stream_item, this, true);
+
+        bindViews();
+
+    }
+
+    /**
+     * The root of R.layout.audio_strem must be an AudioStreamView, or the cast throws.
+     * attachToRoot is false so the parent's layout params apply without adding the view.
+     */
+    public static AudioStreamView inflateFrom(ViewGroup view)
+    {
+        LayoutInflater inflater = LayoutInflater.from(view.getContext());
+        return (AudioStreamView) inflater.inflate(R.layout.audio_strem, view, false);
+
+    }
+
+    public AudioStreamView(Context context)
+    {
+        this(context, null);
+    }
+
+    public AudioStreamView(Context context, AttributeSet attrs)
+    {
+        this(context, attrs, 0);
+    }
+
+    public boolean getStreamEnabled()
+    {
+        return streamEnabled;
+    }
+
+    /**
+     * Returns the value passed in. The icon's background must be a GradientDrawable for the stroke
+     * cast below.
+     */
+    public boolean setStreamEnabled(boolean enabled)
+    {
+        streamEnabled = enabled;
+
+        int textColor = getContext().getResources().getColor(enabled ? R.color.main : R.color.disabled);
+        int descColor = getContext().getResources().getColor(enabled ? R.color.neutral : R.color.disabled);
+
+        nameView.setTextColor(textColor);
+        icon.setTextColor(textColor);
+        descriptionView.setTextColor(descColor);
+
+        ((GradientDrawable) icon.getBackground()).setStroke(getIconStrokeSize(), textColor);
+
+        return enabled;
+    }
+
+    /**
+     * Only the title changes, so a reused row keeps its earlier enabled state and colors.
+     */
+    public AudioStreamGroup setItem(AudioStreamGroup item)
+    {
+        this.item = item;
+
+        nameView.setText(item.title);
+
+        return item;
+    }
+
+    public AudioStreamGroup getItem()
+    {
+        return this.item;
+    }
+
+    public int getIconStrokeSize()
+    {
+        return getContext().getResources().getDimensionPixelSize(R.dimen.audio_stream_icon_stroke_size);
+    }
+
+    private void bindViews()
+    {
+        icon = (TypefaceTextView) findViewById(R.id.tvIcon);
+        nameView = (TextView) findViewById(R.id.tvName);
+        descriptionView = (TextView) findViewById(R.id.tvDescription);
+    }
+
+}
