@@ -1,7 +1,6 @@
 package zalvetix.apps.speakerbooster;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -38,7 +37,6 @@ public class MainActivityTest
             assertEquals(titles[i], ((TextView) list.getChildAt(i).findViewById(R.id.tvName)).getText());
         }
 
-        assertNotNull(activity.findViewById(R.id.btnBoost));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnBoost).getVisibility());
         assertEquals("BOOST", ((TextView) activity.findViewById(R.id.tvBoost)).getText());
         assertEquals(View.GONE, activity.findViewById(R.id.progressDots).getVisibility());
