@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toolbar;
 
 import com.entertainment.bassbooster.R;
 
@@ -123,6 +124,11 @@ public class BoostScreenTest
         assertEquals(text, icon.getCurrentTextColor());
         assertEquals(text, shadowOf((GradientDrawable) icon.getBackground()).getStrokeColor());
         assertEquals(description, ((TextView) row.findViewById(R.id.tvDescription)).getCurrentTextColor());
+    }
+
+    private void pickMenuItem(int id)
+    {
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
     }
 
     private Dialog boostAndConfirm()
@@ -245,7 +251,7 @@ public class BoostScreenTest
     @Test
     public void menuRateStoresRatedAndOpensStore()
     {
-        ((android.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_rate, 0);
+        pickMenuItem(R.id.action_rate);
 
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("rated", false));
         assertEquals("market://details?id=com.entertainment.bassbooster", shadowOf(activity).getNextStartedActivity().getDataString());
@@ -255,7 +261,7 @@ public class BoostScreenTest
     public void menuResetRestoresDefaultVolumesThenPlaysTone()
     {
         button.performClick();
-        ((android.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_reset, 0);
+        pickMenuItem(R.id.action_reset);
 
         int[] streams = {AudioManager.STREAM_SYSTEM, AudioManager.STREAM_RING, AudioManager.STREAM_MUSIC, AudioManager.STREAM_ALARM, AudioManager.STREAM_NOTIFICATION};
         int[] volumes = {7, 5, 11, 6, 5};

@@ -54,9 +54,8 @@ public class ViewsTest
         CircleButton button = activity.findViewById(R.id.btnBoost);
         int main = activity.getResources().getColor(R.color.main);
         float ring = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, activity.getResources().getDisplayMetrics());
-        float innerRadius = draw(button).getDrawnCircle(0).radius;
-
         ShadowCanvas canvas = draw(button);
+        float innerRadius = canvas.getDrawnCircle(0).radius;
         assertEquals(ring, canvas.getDrawnCircle(0).paint.getStrokeWidth(), 0.5f);
         assertEquals(main, canvas.getDrawnCircle(1).paint.getColor());
 
