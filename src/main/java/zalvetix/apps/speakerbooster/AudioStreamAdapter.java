@@ -20,8 +20,7 @@ public class AudioStreamAdapter extends ArrayAdapter<AudioStreamGroup>
     @Override
     public View getView(int position, View view, ViewGroup parent)
     {
-        // Reuses a recycled row when one is given. Only its title is updated, so its enabled state
-        // carries over.
+        // Reuses a recycled row when one is given. setItem updates its title and enabled state.
         AudioStreamView vn = (AudioStreamView) view;
 
         if ( vn == null )

@@ -12,6 +12,7 @@ public class AudioStreamGroup
 
     public int[] streamTypes;
     public String title;
+    public boolean enabled = true;
 
 
     public AudioStreamGroup(String title, int[] streamTypes)

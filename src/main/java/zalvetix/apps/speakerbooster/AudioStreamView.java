@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.entertainment.bassbooster.R;
 
 /**
- * Row for one AudioStreamGroup. Whether the group is selected is held in streamEnabled on this
- * view, not on the group.
+ * Row for one AudioStreamGroup. Whether the group is selected is held on the group, and
+ * streamEnabled shows it.
  */
 public class AudioStreamView extends RelativeLayout
 {
@@ -69,6 +69,7 @@ public class AudioStreamView extends RelativeLayout
     public boolean setStreamEnabled(boolean enabled)
     {
         streamEnabled = enabled;
+        item.enabled = enabled;
 
         int textColor = getContext().getResources().getColor(enabled ? R.color.main : R.color.disabled);
         int descColor = getContext().getResources().getColor(enabled ? R.color.neutral : R.color.disabled);
@@ -83,13 +84,14 @@ public class AudioStreamView extends RelativeLayout
     }
 
     /**
-     * Only the title changes, so a reused row keeps its earlier enabled state and colors.
+     * Shows the group's title and enabled state, so a reused row drops its earlier group's.
      */
     public AudioStreamGroup setItem(AudioStreamGroup item)
     {
         this.item = item;
 
         nameView.setText(item.title);
+        setStreamEnabled(item.enabled);
 
         return item;
     }

@@ -153,13 +153,17 @@ public class BoostFragment extends Fragment
                 }
             }
 
-            // Fires 100 ms after streamDuration: 700 ms for the example above. b() must return a
-            // MainActivity for the casts inside.
+            // Fires 100 ms after streamDuration: 700 ms for the example above. Does nothing once the
+            // fragment is detached, as after a rotation, since b() is then null.
             new Handler().postDelayed(new Runnable()
             {
                 @Override
                 public void run()
                 {
+                    if ( b() == null )
+                    {
+                        return;
+                    }
                     ((MainActivity) b()).getVolumeController().boostEqualizer();
 
                 	((MainActivity) b()).playDefaultRingtone();

@@ -127,7 +127,7 @@ public class CircleButton extends ImageView
 
     private void hideRing()
     {
-        animator.a(new float[]{strokeWidth, 0.0F});
+        animator.a(new float[]{animationProgress, 0.0F});
         animator.a();
     }
 

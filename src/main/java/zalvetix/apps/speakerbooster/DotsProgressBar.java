@@ -74,8 +74,22 @@ public class DotsProgressBar extends View
         inactivePaint.setStyle(Paint.Style.FILL);
         inactivePaint.setColor(inactiveColor);
 
-        // Starts the 300 ms loop as soon as the view is built.
+        // Starts the 300 ms loop as soon as the view is built. It stops while the view is detached.
         restart();
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        restart();
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        handler.removeCallbacks(advanceRunnable);
+        super.onDetachedFromWindow();
     }
 
     public void setDotsCount(int count)
@@ -114,8 +128,8 @@ public class DotsProgressBar extends View
         super.onDraw(canvas);
 
         // x of the first dot's centre. Width 100, radius 5, 3 dots and spacing 4 give (100 - 30 -
-        // 8) / 2 = 31. Later dots follow every 14.
-        float startPosition = ((measuredWidth - dotRadius * 2 * dotsCount - (dotsCount - 1) * dotSpacing) / 2);
+        // 8) / 2 + 5 = 36. Later dots follow every 14.
+        float startPosition = ((measuredWidth - dotRadius * 2 * dotsCount - (dotsCount - 1) * dotSpacing) / 2) + dotRadius;
 
         int y = measuredHeight / 2;
 

@@ -1,5 +1,6 @@
 package zalvetix.apps.speakerbooster;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
@@ -102,7 +103,8 @@ public class MainActivity extends android.support.v7.app.b
 
      /**
       * "rated" is stored before the store opens, so BoostFragment stops offering the rate dialog
-      * even if the store page never shows. commit writes synchronously.
+      * even if the store page never shows, as when no app handles store links. commit writes
+      * synchronously.
       */
      public void rateApp()
     {
@@ -112,7 +114,13 @@ public class MainActivity extends android.support.v7.app.b
         editor.commit();
        
         String packageProviderName = this.getApplicationContext().getPackageName();
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageProviderName)));
+        try
+        {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageProviderName)));
+        } catch ( ActivityNotFoundException e )
+        {
+            // No app handles store links.
+        }
     }
 
     

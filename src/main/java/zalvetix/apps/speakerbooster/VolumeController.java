@@ -16,6 +16,7 @@ public class VolumeController
     public static final int DEFAULT_VOLUMES[] = {4,7,5,11,6,5,7,7,11,11};
 
     public AudioManager audioManager;
+    private Equalizer equalizer;
 
     public VolumeController(AudioManager audioManager)
     {
@@ -48,8 +49,13 @@ public class VolumeController
         try
         {
             // Priority 5 on audio session 0, with every band set to the top of its range. Any
-            // failure is ignored.
-            final Equalizer equalizer = new Equalizer(5, 0);
+            // failure is ignored. It is kept so that it stays in effect, and the one before it is
+            // released.
+            if ( equalizer != null )
+            {
+                equalizer.release();
+            }
+            equalizer = new Equalizer(5, 0);
 
             final short bands = equalizer.getNumberOfBands();
 

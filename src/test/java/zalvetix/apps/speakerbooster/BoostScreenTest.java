@@ -2,7 +2,9 @@ package zalvetix.apps.speakerbooster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -80,6 +83,7 @@ public class BoostScreenTest
         }
     }
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private AudioManager audio;
     private ListView list;
@@ -90,7 +94,8 @@ public class BoostScreenTest
     public void launch()
     {
         RecordingEqualizer.last = null;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle(0);
         audio = activity.getSystemService(AudioManager.class);
         list = activity.findViewById(R.id.lvAudioStreams);
@@ -154,6 +159,16 @@ public class BoostScreenTest
     }
 
     @Test
+    public void recycledRowShowsItsNewGroupsChoice()
+    {
+        AudioStreamView row = tap(0);
+        AudioStreamAdapter adapter = (AudioStreamAdapter) list.getAdapter();
+
+        assertTrue(((AudioStreamView) adapter.getView(1, row, list)).getStreamEnabled());
+        assertFalse(((AudioStreamView) adapter.getView(0, null, list)).getStreamEnabled());
+    }
+
+    @Test
     public void boostMaxesEnabledStreamsThenBoostsEqualizerAndShowsDialog()
     {
         tap(2);
@@ -195,6 +210,27 @@ public class BoostScreenTest
         assertEquals(activity.getString(R.string.boosted_title), ((TextView) dialog.findViewById(R.id.tvTitle)).getText());
         assertEquals(activity.getString(R.string.boosted_message), ((TextView) dialog.findViewById(R.id.tvMessage)).getText());
         assertEquals(View.INVISIBLE, dialog.findViewById(R.id.ivClose).getVisibility());
+    }
+
+    @Test
+    public void nextBoostReleasesTheEarlierEqualizer()
+    {
+        boostAndConfirm();
+        Equalizer first = RecordingEqualizer.last;
+        boostAndConfirm();
+
+        assertThrows(IllegalStateException.class, first::getEnabled);
+        assertTrue(RecordingEqualizer.last.getEnabled());
+    }
+
+    @Test
+    public void boostPendingWhenScreenIsRebuiltShowsNoDialog()
+    {
+        button.performClick();
+        controller.recreate();
+        idle(1000);
+
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

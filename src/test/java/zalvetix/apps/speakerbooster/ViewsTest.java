@@ -1,6 +1,7 @@
 package zalvetix.apps.speakerbooster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,12 +80,32 @@ public class ViewsTest
         View dots = activity.findViewById(R.id.progressDots);
         for ( int expected : new int[]{0, 1, 2, 1, 0, 1} )
         {
-            ShadowCanvas canvas = draw(dots);
-            for ( int i = 0; i < 3; i++ )
-            {
-                assertEquals(i == expected ? Color.WHITE : 0x33000000, canvas.getDrawnCircle(i).paint.getColor());
-            }
+            assertActiveDot(dots, expected);
             BoostScreenTest.idle(300);
+        }
+    }
+
+    @Test
+    public void dotsStopWhileDetachedAndStartAgainWhenAttached()
+    {
+        View dots = activity.findViewById(R.id.progressDots);
+        ViewGroup parent = (ViewGroup) dots.getParent();
+        parent.removeView(dots);
+        shadowOf(dots).clearWasInvalidated();
+        BoostScreenTest.idle(600);
+        assertFalse(shadowOf(dots).wasInvalidated());
+
+        parent.addView(dots);
+        BoostScreenTest.idle(300);
+        assertActiveDot(dots, 1);
+    }
+
+    private static void assertActiveDot(View dots, int expected)
+    {
+        ShadowCanvas canvas = draw(dots);
+        for ( int i = 0; i < 3; i++ )
+        {
+            assertEquals(i == expected ? Color.WHITE : 0x33000000, canvas.getDrawnCircle(i).paint.getColor());
         }
     }
 
