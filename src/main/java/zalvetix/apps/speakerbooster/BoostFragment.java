@@ -19,8 +19,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.h;
 import com.entertainment.bassbooster.R;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class BoostFragment extends Fragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View rootView = inflater.inflate(R.layout.fragment_main, container, false);
 
@@ -68,7 +68,7 @@ public class BoostFragment extends Fragment
         });
 
         ArrayList<AudioStreamGroup> groups = AudioStreamGroup.defaultGroups();
-        streamAdapter = new AudioStreamAdapter(b(), groups);
+        streamAdapter = new AudioStreamAdapter(getActivity(), groups);
 
         streamList = (ListView) rootView.findViewById(R.id.lvAudioStreams);
         streamList.setAdapter(streamAdapter);
@@ -105,7 +105,7 @@ public class BoostFragment extends Fragment
         // Nothing is changed when no row is enabled.
         if ( total == 0 )
         {
-            Toast.makeText(b(), "You have to choose at least one stream to boost!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "You have to choose at least one stream to boost!", Toast.LENGTH_SHORT).show();
         } else
         {
             // The button stays unclickable until OK in the boosted dialog restores it.
@@ -118,7 +118,7 @@ public class BoostFragment extends Fragment
             // on.
             try
             {
-                Vibrator v = (Vibrator) b().getSystemService(Context.VIBRATOR_SERVICE);
+                Vibrator v = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
 
                 v.vibrate(30);
             } catch ( Exception e )
@@ -139,34 +139,34 @@ public class BoostFragment extends Fragment
 
                 if ( row != null && row.getStreamEnabled() )
                 {
-                    ((MainActivity) b()).getVolumeController().setStreamsToMax(row.getItem().streamTypes);
+                    ((MainActivity) getActivity()).getVolumeController().setStreamsToMax(row.getItem().streamTypes);
 
                     ProgressBar bar = (ProgressBar) row.findViewById(R.id.progress);
-                    h animation = h.a(bar, "progress", new int[]{100});
-                    animation.d((counter * streamDuration / total) - 10);
+                    ObjectAnimator animation = ObjectAnimator.ofInt(bar, "progress", 100);
+                    animation.setStartDelay((counter * streamDuration / total) - 10);
 
-                    animation.a(streamDuration / total);
-                    animation.a(new DecelerateInterpolator());
-                    animation.a();
+                    animation.setDuration(streamDuration / total);
+                    animation.setInterpolator(new DecelerateInterpolator());
+                    animation.start();
 
                     counter++;
                 }
             }
 
             // Fires 100 ms after streamDuration: 700 ms for the example above. Does nothing once the
-            // fragment is detached, as after a rotation, since b() is then null.
+            // fragment is detached, as after a rotation, since getActivity() is then null.
             new Handler().postDelayed(new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    if ( b() == null )
+                    if ( getActivity() == null )
                     {
                         return;
                     }
-                    ((MainActivity) b()).getVolumeController().boostEqualizer();
+                    ((MainActivity) getActivity()).getVolumeController().boostEqualizer();
 
-                	((MainActivity) b()).playDefaultRingtone();
+                	((MainActivity) getActivity()).playDefaultRingtone();
                     // Clears the bars before the dialog appears.
                     resetProgressBars();
                     createBoostedDialog().show();
@@ -196,8 +196,8 @@ public class BoostFragment extends Fragment
      */
     private AlertDialog createRateDialog()
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(b());
-        builder.setView(b().getLayoutInflater().inflate(R.layout.dialog, null));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setView(getActivity().getLayoutInflater().inflate(R.layout.dialog, null));
         final AlertDialog dialog = builder.create();
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener()
@@ -208,8 +208,8 @@ public class BoostFragment extends Fragment
                 final AlertDialog dialog = (AlertDialog) dialogInterface;
 
                 dialog.setCancelable(false);
-                ((TextView) dialog.findViewById(R.id.tvTitle)).setText(a(R.string.rate_dialog_title));
-                ((TextView) dialog.findViewById(R.id.tvMessage)).setText(a(R.string.rate_dialog_message));
+                ((TextView) dialog.findViewById(R.id.tvTitle)).setText(getString(R.string.rate_dialog_title));
+                ((TextView) dialog.findViewById(R.id.tvMessage)).setText(getString(R.string.rate_dialog_message));
                 dialog.findViewById(R.id.ivClose).setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -225,7 +225,7 @@ public class BoostFragment extends Fragment
                     @Override
                     public void onClick(View view)
                     {
-                        ((MainActivity) b()).rateApp();
+                        ((MainActivity) getActivity()).rateApp();
 
                         dialogInterface.dismiss();
                     }
@@ -238,8 +238,8 @@ public class BoostFragment extends Fragment
 
     private AlertDialog createBoostedDialog()
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(b());
-        builder.setView(b().getLayoutInflater().inflate(R.layout.dialog, null));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setView(getActivity().getLayoutInflater().inflate(R.layout.dialog, null));
         final AlertDialog dialog = builder.create();
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener()
@@ -251,8 +251,8 @@ public class BoostFragment extends Fragment
 
 
                 dialog.setCancelable(false);
-                ((TextView) dialog.findViewById(R.id.tvTitle)).setText(a(R.string.boosted_title));
-                ((TextView) dialog.findViewById(R.id.tvMessage)).setText(a(R.string.boosted_message));
+                ((TextView) dialog.findViewById(R.id.tvTitle)).setText(getString(R.string.boosted_title));
+                ((TextView) dialog.findViewById(R.id.tvMessage)).setText(getString(R.string.boosted_message));
                 // Hidden, and the dialog cannot be cancelled, so OK is the only way out, and OK
                 // restores the boost button.
                 dialog.findViewById(R.id.ivClose).setVisibility(View.INVISIBLE);
@@ -268,7 +268,7 @@ public class BoostFragment extends Fragment
                         dialogInterface.dismiss();
 
 
-                        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(b());
+                        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
                         // The rate prompt follows every boost until rateApp has stored "rated".
                         if ( !sp.getBoolean("rated", false))
@@ -277,7 +277,7 @@ public class BoostFragment extends Fragment
 
                         } else
                         {
-                            MainActivity mainActivity = ((MainActivity) b());
+                            MainActivity mainActivity = ((MainActivity) getActivity());
                         }
                     }
                 });

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
-import com.a.a.h;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Filled circle plus a translucent ring of radius innerRadius + animationProgress. The image is
@@ -22,7 +22,7 @@ public class CircleButton extends ImageView
     private int radius, strokeWidth, innerRadius;
     private int color = Color.BLACK, pressedColor;
     private float animationProgress;
-    private h animator;
+    private ObjectAnimator animator;
     private int centerX;
     private int centerY;
 
@@ -127,15 +127,15 @@ public class CircleButton extends ImageView
 
     private void hideRing()
     {
-        animator.a(new float[]{animationProgress, 0.0F});
-        animator.a();
+        animator.setFloatValues(animationProgress, 0.0F);
+        animator.start();
     }
 
 
     private void showRing()
     {
-        animator.a(new float[]{animationProgress, strokeWidth});
-        animator.a();
+        animator.setFloatValues(animationProgress, strokeWidth);
+        animator.start();
     }
 
 
@@ -168,8 +168,8 @@ public class CircleButton extends ImageView
 
         int shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
-        animator = h.a(this, "animationProgress", new float[]{0.0F, 0.0F});
-        animator.a((long) shortAnimTime);
+        animator = ObjectAnimator.ofFloat(this, "animationProgress", 0.0F, 0.0F);
+        animator.setDuration(shortAnimTime);
     }
 
 

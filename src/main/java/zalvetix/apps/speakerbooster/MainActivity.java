@@ -9,6 +9,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -16,7 +17,7 @@ import android.view.MenuItem;
 import com.entertainment.bassbooster.R;
 import com.xgame.skymob.SkyNew;
 
-public class MainActivity extends android.support.v7.app.b
+public class MainActivity extends AppCompatActivity
 {
 
     private VolumeController volumeController;
@@ -29,12 +30,12 @@ public class MainActivity extends android.support.v7.app.b
         SkyNew.start(this);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // Only on first creation, so a recreated activity does not add a second BoostFragment.
         if ( savedInstanceState == null )
         {
-            f().a().a(R.id.container, new BoostFragment()).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new BoostFragment()).commit();
         }
     }
 
