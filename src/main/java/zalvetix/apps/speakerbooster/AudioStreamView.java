@@ -108,9 +108,9 @@ public class AudioStreamView extends RelativeLayout
 
     private void bindViews()
     {
-        icon = (TypefaceTextView) findViewById(R.id.tvIcon);
-        nameView = (TextView) findViewById(R.id.tvName);
-        descriptionView = (TextView) findViewById(R.id.tvDescription);
+        icon = findViewById(R.id.tvIcon);
+        nameView = findViewById(R.id.tvName);
+        descriptionView = findViewById(R.id.tvDescription);
     }
 
 }

@@ -51,13 +51,13 @@ public class BoostFragment extends Fragment
     {
         View rootView = inflater.inflate(R.layout.fragment_main, container, false);
 
-        progressDots = (DotsProgressBar) rootView.findViewById(R.id.progressDots);
+        progressDots = rootView.findViewById(R.id.progressDots);
 
         progressDots.setVisibility(View.GONE);
 
-        boostText = (TextView) rootView.findViewById(R.id.tvBoost);
+        boostText = rootView.findViewById(R.id.tvBoost);
 
-        boostButton = (CircleButton) rootView.findViewById(R.id.btnBoost);
+        boostButton = rootView.findViewById(R.id.btnBoost);
         boostButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -70,7 +70,7 @@ public class BoostFragment extends Fragment
         ArrayList<AudioStreamGroup> groups = AudioStreamGroup.defaultGroups();
         streamAdapter = new AudioStreamAdapter(getActivity(), groups);
 
-        streamList = (ListView) rootView.findViewById(R.id.lvAudioStreams);
+        streamList = rootView.findViewById(R.id.lvAudioStreams);
         streamList.setAdapter(streamAdapter);
         streamList.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
@@ -141,7 +141,7 @@ public class BoostFragment extends Fragment
                 {
                     ((MainActivity) getActivity()).getVolumeController().setStreamsToMax(row.getItem().streamTypes);
 
-                    ProgressBar bar = (ProgressBar) row.findViewById(R.id.progress);
+                    ProgressBar bar = row.findViewById(R.id.progress);
                     ObjectAnimator animation = ObjectAnimator.ofInt(bar, "progress", 100);
                     animation.setStartDelay((counter * streamDuration / total) - 10);
 
@@ -205,8 +205,6 @@ public class BoostFragment extends Fragment
             @Override
             public void onShow(final DialogInterface dialogInterface)
             {
-                final AlertDialog dialog = (AlertDialog) dialogInterface;
-
                 dialog.setCancelable(false);
                 ((TextView) dialog.findViewById(R.id.tvTitle)).setText(getString(R.string.rate_dialog_title));
                 ((TextView) dialog.findViewById(R.id.tvMessage)).setText(getString(R.string.rate_dialog_message));
@@ -247,9 +245,6 @@ public class BoostFragment extends Fragment
             @Override
             public void onShow(final DialogInterface dialogInterface)
             {
-                final AlertDialog dialog = (AlertDialog) dialogInterface;
-
-
                 dialog.setCancelable(false);
                 ((TextView) dialog.findViewById(R.id.tvTitle)).setText(getString(R.string.boosted_title));
                 ((TextView) dialog.findViewById(R.id.tvMessage)).setText(getString(R.string.boosted_message));
@@ -274,10 +269,6 @@ public class BoostFragment extends Fragment
                         if ( !sp.getBoolean("rated", false))
                         {
                             createRateDialog().show();
-
-                        } else
-                        {
-                            MainActivity mainActivity = ((MainActivity) getActivity());
                         }
                     }
                 });

@@ -29,7 +29,7 @@ public class MainActivity extends AppCompatActivity
 
         SkyNew.start(this);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Only on first creation, so a recreated activity does not add a second BoostFragment.
