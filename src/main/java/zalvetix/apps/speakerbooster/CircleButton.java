@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
+import com.entertainment.bassbooster.R;
 import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
@@ -149,14 +150,14 @@ public class CircleButton extends ImageView
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setStyle(Paint.Style.STROKE);
 
-        // Defaults to 4 dp converted to pixels. Attribute index 1 overrides it.
+        // Defaults to 4 dp converted to pixels. The ringWidth attribute overrides it.
         strokeWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
 
         if ( attrs != null )
         {
             TypedArray a = context.obtainStyledAttributes(attrs, ViewAttrs.Styleable.CircleButton);
-            color = a.getColor(0, Color.BLACK);
-            strokeWidth = (int) a.getDimension(1, strokeWidth);
+            color = a.getColor(R.styleable.CircleButton_buttonColor, Color.BLACK);
+            strokeWidth = (int) a.getDimension(R.styleable.CircleButton_ringWidth, strokeWidth);
             a.recycle();
         }
 

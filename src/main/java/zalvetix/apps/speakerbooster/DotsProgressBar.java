@@ -60,7 +60,7 @@ public class DotsProgressBar extends View
         if ( attrs != null )
         {
             TypedArray a = context.obtainStyledAttributes(attrs, ViewAttrs.Styleable.DotsProgressBar);
-            activeColor = a.getColor(0, Color.BLACK);
+            activeColor = a.getColor(R.styleable.DotsProgressBar_activeColor, Color.BLACK);
             a.recycle();
         }
 

@@ -7,6 +7,8 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.entertainment.bassbooster.R;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -45,8 +47,8 @@ public class TypefaceTextView extends TextView
 
         if ( a != null )
         {
-            // Attribute index 0 is the asset path. When it is absent the default typeface stays.
-            String typefaceName = a.getString(0);
+            // The typeface attribute is the asset path. When it is absent the default typeface stays.
+            String typefaceName = a.getString(R.styleable.TypefaceTextView_typeface);
 
             if ( typefaceName != null )
             {
