@@ -21,16 +21,16 @@ public class AudioStreamAdapter extends ArrayAdapter<AudioStreamGroup>
     public View getView(int position, View view, ViewGroup parent)
     {
         // Reuses a recycled row when one is given. setItem updates its title and enabled state.
-        AudioStreamView vn = (AudioStreamView) view;
+        AudioStreamView row = (AudioStreamView) view;
 
-        if ( vn == null )
+        if ( row == null )
         {
-            vn = AudioStreamView.inflateFrom(parent);
+            row = AudioStreamView.inflateFrom(parent);
         }
 
-        vn.setItem(getItem(position));
+        row.setItem(getItem(position));
 
-        return vn;
+        return row;
     }
 
     /**

@@ -27,10 +27,10 @@ public class AudioStreamView extends RelativeLayout
     {
         super(context, attrs, defStyleAttr);
 
-        LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Attaches the layout's children to this view. bindViews must run after this, or
         // findViewById finds nothing.
-        mInflater.inflate(R.layout.audio_stream_item, this, true);
+        inflater.inflate(R.layout.audio_stream_item, this, true);
 
         bindViews();
 

@@ -114,10 +114,10 @@ public class MainActivity extends AppCompatActivity
         editor.putBoolean("rated", true);
         editor.commit();
        
-        String packageProviderName = this.getApplicationContext().getPackageName();
+        String packageName = this.getApplicationContext().getPackageName();
         try
         {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageProviderName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch ( ActivityNotFoundException e )
         {
             // No app handles store links.
@@ -133,8 +133,8 @@ public class MainActivity extends AppCompatActivity
     {
         try
         {
-            Uri alarmUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), alarmUri);
+            Uri notificationUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notificationUri);
             r.play();
         } catch ( Exception e )
         {

@@ -35,11 +35,11 @@ public class VolumeController
 
     public void restoreDefaultVolumes()
     {
-        for ( int index : STREAM_TYPES )
+        for ( int streamType : STREAM_TYPES )
         {
             // Looks up DEFAULT_VOLUMES by stream constant, so that array needs an entry at every
             // value in STREAM_TYPES.
-            audioManager.setStreamVolume(index, DEFAULT_VOLUMES[index], 0);
+            audioManager.setStreamVolume(streamType, DEFAULT_VOLUMES[streamType], 0);
         }
     }
 
